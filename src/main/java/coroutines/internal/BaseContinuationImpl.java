@@ -2,15 +2,23 @@ package coroutines.internal;
 
 import java.io.Serializable;
 
-import x3.i_2;
-import x3.j_2;
+import kotlin.Result;
+import kotlin.ResultKt;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import kotlin.coroutines.jvm.internal.DebugProbesKt;
+import kotlin.jvm.internal.Intrinsics;
 
-public abstract class BaseContinuationImpl implements a4.d_2<Object>, CoroutineStackFrame, Serializable {
-    private a4.d_2<Object> completion;
+public abstract class BaseContinuationImpl implements Continuation<Object>, CoroutineStackFrame, Serializable {
+    private Continuation<Object> completion;
+
+    public BaseContinuationImpl(Continuation<Object> completion) {
+        this.completion = completion;
+    }
 
     @Override // coroutines.internal.CoroutineStackFrame
     public CoroutineStackFrame getCallerFrame() {
-        a4.d_2<Object> caller = this.completion;
+        Continuation<Object> caller = this.completion;
         if (caller instanceof CoroutineStackFrame) {
             return (CoroutineStackFrame) caller;
         }
@@ -27,28 +35,28 @@ public abstract class BaseContinuationImpl implements a4.d_2<Object>, CoroutineS
     protected void releaseIntercepted() {
     }
 
-    @Override // a4.d_2
+    @Override // kotlin.coroutines.Continuation
     public final void resumeWith(Object obj) {
         BaseContinuationImpl current = this;
         // Walking the completion chain in a loop, not by recursive resumeWith calls, keeps stack
         // depth fixed however long the chain is.
         while (true) {
-            g_2.a(current);
+            DebugProbesKt.probeCoroutineResumed(current);
             BaseContinuationImpl frame = current;
-            a4.d_2 completion = frame.completion;
-            j4.g_2.b(completion);
+            Continuation completion = frame.completion;
+            Intrinsics.checkNotNull(completion);
             try {
                 Object outcome = frame.invokeSuspend(obj);
-                // Returning the b4.b_2.b() object stops here, skipping releaseIntercepted and
+                // Returning the COROUTINE_SUSPENDED object stops here, skipping releaseIntercepted and
                 // leaving the caller unresumed.
-                if (outcome == b4.b_2.b()) {
+                if (outcome == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
                     return;
                 }
-                i_2.a_2 resultCompanion = i_2.e;
-                obj = i_2.a(outcome);
+                Result.Companion resultCompanion = Result.Companion;
+                obj = outcome;
             } catch (Throwable th) {
-                i_2.a_2 resultCompanion = i_2.e;
-                obj = i_2.a(j_2.a(th));
+                Result.Companion resultCompanion = Result.Companion;
+                obj = ResultKt.createFailure(th);
             }
             frame.releaseIntercepted();
             // The first completion that is not a BaseContinuationImpl gets resumeWith once and

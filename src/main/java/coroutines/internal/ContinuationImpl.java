@@ -1,32 +1,43 @@
 package coroutines.internal;
 
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.ContinuationInterceptor;
+import kotlin.coroutines.CoroutineContext;
+import kotlin.coroutines.jvm.internal.CompletedContinuation;
+import kotlin.jvm.internal.Intrinsics;
+
 public abstract class ContinuationImpl extends BaseContinuationImpl {
-    private a4.f_2 _context;
+    private CoroutineContext _context;
     /**
      * Transient, so after deserialization it is null and intercepted() looks it up again.
      */
-    private transient a4.d_2<Object> intercepted;
+    private transient Continuation<Object> intercepted;
+
+    public ContinuationImpl(Continuation<Object> completion, CoroutineContext _context) {
+        super(completion);
+        this._context = _context;
+    }
 
     @Override // coroutines.internal.BaseContinuationImpl
     protected void releaseIntercepted() {
-        a4.d_2<Object> interceptedContinuation = this.intercepted;
+        Continuation<Object> interceptedContinuation = this.intercepted;
         if (interceptedContinuation != null && interceptedContinuation != this) {
-            a4.f_2.b_2 element = getContext().get(a4.e_2.a_5);
-            j4.g_2.b(element);
-            ((a4.e_2) element).w(interceptedContinuation);
+            CoroutineContext.Element element = getContext().get(ContinuationInterceptor.Key);
+            Intrinsics.checkNotNull(element);
+            ((ContinuationInterceptor) element).releaseInterceptedContinuation(interceptedContinuation);
         }
-        this.intercepted = b_2.e;
+        this.intercepted = CompletedContinuation.INSTANCE;
     }
 
     /**
-     * Computed once and cached; with no interceptor, or when u returns null, this continuation
+     * Computed once and cached; with no interceptor, or when interceptContinuation returns null, this continuation
      * itself is cached.
      */
-    public final a4.d_2<Object> intercepted() {
-        a4.d_2<Object> result = this.intercepted;
+    public final Continuation<Object> intercepted() {
+        Continuation<Object> result = this.intercepted;
         if (result == null) {
-            a4.e_2 interceptor = getContext().get(a4.e_2.a_5);
-            if (interceptor == null || (result = interceptor.u(this)) == null) {
+            ContinuationInterceptor interceptor = getContext().get(ContinuationInterceptor.Key);
+            if (interceptor == null || (result = interceptor.interceptContinuation(this)) == null) {
                 result = this;
             }
             this.intercepted = result;
@@ -34,10 +45,10 @@ public abstract class ContinuationImpl extends BaseContinuationImpl {
         return result;
     }
 
-    @Override // a4.d_2
-    public a4.f_2 getContext() {
-        a4.f_2 context = this._context;
-        j4.g_2.b(context);
+    @Override // kotlin.coroutines.Continuation
+    public CoroutineContext getContext() {
+        CoroutineContext context = this._context;
+        Intrinsics.checkNotNull(context);
         return context;
     }
 }

@@ -39,7 +39,14 @@ import com.google.android.gms.maps.MapFragment;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.material.snackbar.Snackbar;
 
-import f1.f_2;
+import ads.AdSize;
+import ads.AdView;
+import helper.NetworkHelper;
+import maps.CameraUpdateFactory;
+import maps.GoogleMap;
+import maps.OnMapReadyCallback;
+import model.Marker;
+import model.MarkerOptions;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -50,11 +57,11 @@ import java.util.TimerTask;
 
 /**
  * Finds the device position, shows it on the map, copies it to the clipboard and keeps a history
- * in preferences. e receives the map after getMapAsync(this).
+ * in preferences. onMapReady receives the map after getMapAsync(this).
  */
-public class MainActivity extends AppCompatActivity implements t2.d_2 {
-    private f_2 adView;
-    private t2.c_2 googleMap;
+public class MainActivity extends AppCompatActivity implements OnMapReadyCallback {
+    private AdView adView;
+    private GoogleMap googleMap;
     private LocationTracker locationHelper;
     private ProgressDialog progressDialog;
     private Handler handler;
@@ -74,13 +81,13 @@ public class MainActivity extends AppCompatActivity implements t2.d_2 {
     private void setMyLocationClickListener() {
         // Same flow as startLocating without the permission request. Returns true only when a
         // search was started, and false after showing the GPS settings prompt.
-        googleMap.j(new t2.c_2.c_3() {
+        googleMap.j(new GoogleMap.c_3() {
             @Override
             public boolean a() {
                 locationHelper.updateLocation();
 
                 if (locationHelper.isLocationAvailable()) {
-                    if (!e1.b_2.a(MainActivity.this)) {
+                    if (!NetworkHelper.isAvailable(MainActivity.this)) {
                         showToast(getResources().getString(R.string.nointernet));
                     }
                     progressDialog = ProgressDialog.show(MainActivity.this, "", getResources().getString(R.string.search),
@@ -122,7 +129,7 @@ public class MainActivity extends AppCompatActivity implements t2.d_2 {
         locationHelper.updateLocation();
         if (locationHelper.isLocationAvailable()) {
             // Missing connectivity only warns; the search still goes ahead.
-            if (!e1.b_2.a(this)) {
+            if (!NetworkHelper.isAvailable(this)) {
                 showToast(getResources().getString(R.string.nointernet));
             }
             // The user can cancel the dialog, which also stops the polling timer.
@@ -196,9 +203,9 @@ public class MainActivity extends AppCompatActivity implements t2.d_2 {
     }
 
     private void setupAd() {
-        adView = new f_2(this);
+        adView = new AdView(this);
         adView.setAdUnitId(getResources().getString(R.string.ad_unit_id));
-        adView.setAdSize(f1.d_2.i);
+        adView.setAdSize(AdSize.i);
         RelativeLayout layout = (RelativeLayout) findViewById(R.id.mainLayout);
         RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
                 RelativeLayout.LayoutParams.WRAP_CONTENT);
@@ -207,7 +214,7 @@ public class MainActivity extends AppCompatActivity implements t2.d_2 {
         layout.addView(adView, lp);
         AdRequest.Builder builder = new AdRequest.Builder();
         AdRequest adRequest = builder.build();
-        adView.b(adRequest);
+        adView.loadAd(adRequest);
     }
 
     private void copyToClipboard(String strAddress) {
@@ -392,11 +399,11 @@ try {
             // and previousLatLng still set.
             if (googleMap != null) {
                 // Clear map
-                googleMap.c();
-                v2.d_2 marker = new v2.d_2().y(currentLatLng)
-                        .A(getResources().getString(R.string.myloc) + currentDate);
-                marker = marker.z(getAddress(currentLatLng.latitude, currentLatLng.longitude));
-                v2.c_2 mapMarker = googleMap.a(marker);
+                googleMap.clear();
+                MarkerOptions marker = new MarkerOptions().position(currentLatLng)
+                        .title(getResources().getString(R.string.myloc) + currentDate);
+                marker = marker.snippet(getAddress(currentLatLng.latitude, currentLatLng.longitude));
+                Marker mapMarker = googleMap.addMarker(marker);
                 SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(MainActivity.this);
                 String loc = prefs.getString(getString(R.string.recentLocation), "");
                 // Only a position different from the previous one is recorded, copied and shown; a
@@ -432,12 +439,12 @@ try {
                     locationText.setText(strAddress);
                 }
 
-                mapMarker.a();
+                mapMarker.showInfoWindow();
 
                 //Open Camera
-                googleMap.e(t2.b_2.a(currentLatLng, 10F));
+                googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(currentLatLng, 10F));
 
-                googleMap.b(t2.b_2.b(15F), 200, null);
+                googleMap.animateCamera(CameraUpdateFactory.zoomTo(15F), 200, null);
             }
             previousLatLng = currentLatLng;
             if (locationTimer != null) {
@@ -449,7 +456,7 @@ try {
     }
 
     @Override
-    public void e(t2.c_2 googleMap) {
+    public void onMapReady(GoogleMap googleMap) {
         this.googleMap = googleMap;
         googleMap.l(true);
         googleMap.f(true);
@@ -464,25 +471,25 @@ try {
                         == PackageManager.PERMISSION_GRANTED) {
             googleMap.h(true);
         }
-        googleMap.k(0, 200, 0, 0);
+        googleMap.setPadding(0, 200, 0, 0);
 
         setMyLocationClickListener();
         // A tapped point is shown, described and copied, but unlike updateLocation it is never
         // added to the history.
-        googleMap.i(new t2.c_2.b_2() {
+        googleMap.i(new GoogleMap.b_2() {
             @Override
             public void a(LatLng latLng) {
                 //Move camera
 
-                googleMap.c();
+                googleMap.clear();
                 String strAddress = getAddress(latLng.latitude,
                         latLng.longitude);
 
-                googleMap.a(new v2.d_2().y(latLng).A(getResources().getString(R.string.locMoved)).z(strAddress)).a();
+                googleMap.addMarker(new MarkerOptions().position(latLng).title(getResources().getString(R.string.locMoved)).snippet(strAddress)).showInfoWindow();
 
-                googleMap.e(t2.b_2.a(
+                googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(
                         latLng, googleMap.d().f));
-                googleMap.b(t2.b_2.b(googleMap.d().f), 200, null);
+                googleMap.animateCamera(CameraUpdateFactory.zoomTo(googleMap.d().f), 200, null);
                 String clickedLink = getResources().getString(R.string.loclink) + latLng.latitude +
                         "," + latLng.longitude + "&z18";
                 strAddress = strAddress + "\n" +
@@ -567,10 +574,10 @@ try {
         snackbar.show();
         showRatePromptIfDue();
 
-       new e1.a_2(this);
+       new LocationTracker(this);
         // Below API 23 a missing connection prompts at once; on 23+ the same check runs after
         // permissions are granted.
-        if (!e1.b_2.a(this) && Build.VERSION.SDK_INT<23) {
+        if (!NetworkHelper.isAvailable(this) && Build.VERSION.SDK_INT<23) {
             showExitDialog(MainActivity.this, getResources().getString(R.string.app_name),
                     getResources().getString(R.string.continueMsg), false);
         }
@@ -589,7 +596,7 @@ try {
             locationTimer.cancel();
         }
         locationTimer = null;
-        adView.a();
+        adView.destroy();
         super.onDestroy();
     }
 
@@ -640,7 +647,7 @@ try {
             locationTimer.cancel();
         }
         locationTimer = null;
-        adView.c();
+        adView.pause();
         super.onPause();
     }
 
@@ -701,7 +708,7 @@ try {
                         Toast.makeText(MainActivity.this, getString(R.string.PermissionRequiredNotifyForNeverAsk), Toast.LENGTH_LONG).show();
 
                     }
-                } else if (!e1.b_2.a(MainActivity.this)) {
+                } else if (!NetworkHelper.isAvailable(MainActivity.this)) {
                     showExitDialog(MainActivity.this, getResources().getString(R.string.app_name),
                             getResources().getString(R.string.continueMsg), false);
 
@@ -727,7 +734,7 @@ try {
     @Override
     protected void onResume() {
         super.onResume();
-        adView.d();
+        adView.resume();
     }
 
     @Override

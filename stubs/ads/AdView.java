@@ -1,0 +1,36 @@
+package ads;
+
+import android.content.Context;
+import android.view.View;
+
+import com.google.android.gms.ads.AdRequest;
+
+/**
+ * Stand-in for AdMob's banner view: there is no ad service here, so it only keeps the banner's
+ * room on the screen; nothing is fetched or shown, and pausing, resuming and destroying have
+ * nothing to stop.
+ */
+public class AdView extends View {
+    public AdView(Context context) {
+        super(context);
+    }
+
+    public void setAdUnitId(String adUnitId) {
+    }
+
+    public void setAdSize(AdSize adSize) {
+        setMinimumHeight((int) (adSize.height * getResources().getDisplayMetrics().density));
+    }
+
+    public void loadAd(AdRequest adRequest) {
+    }
+
+    public void pause() {
+    }
+
+    public void resume() {
+    }
+
+    public void destroy() {
+    }
+}

@@ -1,0 +1,8 @@
+package maps;
+
+/**
+ * Stand-in for Google Maps' callback (no map service is here): gets the map once it is ready.
+ */
+public interface OnMapReadyCallback {
+    void onMapReady(GoogleMap googleMap);
+}
