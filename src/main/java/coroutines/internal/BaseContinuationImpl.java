@@ -47,8 +47,8 @@ public abstract class BaseContinuationImpl implements Continuation<Object>, Coro
             Intrinsics.checkNotNull(completion);
             try {
                 Object outcome = frame.invokeSuspend(obj);
-                // Returning the COROUTINE_SUSPENDED object stops here, skipping releaseIntercepted and
-                // leaving the caller unresumed.
+                // Returning the COROUTINE_SUSPENDED object stops here, skipping releaseIntercepted
+                // and leaving the caller unresumed.
                 if (outcome == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
                     return;
                 }

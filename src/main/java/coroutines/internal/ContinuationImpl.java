@@ -30,8 +30,8 @@ public abstract class ContinuationImpl extends BaseContinuationImpl {
     }
 
     /**
-     * Computed once and cached; with no interceptor, or when interceptContinuation returns null, this continuation
-     * itself is cached.
+     * Computed once and cached; with no interceptor, or when interceptContinuation returns null,
+     * this continuation itself is cached.
      */
     public final Continuation<Object> intercepted() {
         Continuation<Object> result = this.intercepted;
