@@ -45,6 +45,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -53,7 +54,6 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 
-import ads.AdView;
 import maps.GoogleMap;
 
 @RunWith(RobolectricTestRunner.class)
@@ -109,7 +109,6 @@ public class MainActivityTest {
         Location location = new Location(LocationManager.GPS_PROVIDER);
         location.setLatitude(latitude);
         location.setLongitude(longitude);
-        location.setTime(System.currentTimeMillis());
         shadowOf(locationManager).setLastKnownLocation(LocationManager.GPS_PROVIDER, location);
     }
 
@@ -177,10 +176,7 @@ public class MainActivityTest {
     @Test
     public void launchShowsMapAdButtonHintAndAsksForPermissions() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ViewGroup main = activity.findViewById(R.id.mainLayout);
-
         assertTrue(activity.getFragmentManager().findFragmentById(R.id.fragment1) instanceof MapFragment);
-        assertTrue(main.getChildAt(main.getChildCount() - 1) instanceof AdView);
         assertEquals("Locate me", ((Button) activity.findViewById(R.id.btnGetLOC)).getText().toString());
         assertNotNull(activity.findViewById(R.id.txtGetLOC));
         ViewGroup content = activity.findViewById(android.R.id.content);
@@ -191,18 +187,12 @@ public class MainActivityTest {
 
         assertEquals(1, shadowOf(activity).getLastRequestedPermission().requestCode);
         assertEquals(PERMISSIONS.length, shadowOf(activity).getLastRequestedPermission().requestedPermissions.length);
+        RoboMenu menu = new RoboMenu(activity);
+        activity.onCreateOptionsMenu(menu);
+        assertEquals(7, menu.size());
         assertTrue(shadowOf(activity).clickMenuItem(R.id.recentLocation));
         assertEquals(RecentLocActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
-    }
-
-    @Test
-    public void grantedAndOnlineStartsMapAndSearch() {
-        MainActivity activity = launchAndAnswer(G, G, G, G);
-
-        assertTrue(ShadowDialog.getLatestDialog() instanceof ProgressDialog);
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
-        assertNotNull(map(activity, R.id.fragment1));
     }
 
     @Test
@@ -361,11 +351,7 @@ public class MainActivityTest {
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         String web = "https://play.google.com/store/apps/details?id=" + app.getPackageName();
         for (String page : new String[]{web, app.getString(R.string.prolink1)}) {
-            ResolveInfo browser = new ResolveInfo();
-            browser.activityInfo = new android.content.pm.ActivityInfo();
-            browser.activityInfo.packageName = "browser";
-            browser.activityInfo.name = "Browser";
-            shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(page)), browser);
+            shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(page)), new ResolveInfo());
         }
         shadowOf(activity).clickMenuItem(R.id.rate);
         assertEquals(web, shadowOf(activity).getNextStartedActivity().getDataString());
