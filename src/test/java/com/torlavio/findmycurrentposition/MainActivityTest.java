@@ -124,10 +124,12 @@ public class MainActivityTest {
         return activity;
     }
 
-    /** Lets the polling timer's first tick reach the main thread and run. */
+    /** Runs the polling timer's ticks on the main thread until the search dialog closes. */
     private static void tick() throws InterruptedException {
-        Thread.sleep(300);
-        shadowOf(Looper.getMainLooper()).idle();
+        for (int i = 0; i < 100 && ShadowDialog.getLatestDialog().isShowing(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 
     static View mapView(android.app.Activity activity, int fragmentId) {
