@@ -1,6 +1,7 @@
 package com.torlavio.findmycurrentposition;
 
 import static com.torlavio.findmycurrentposition.MainActivityTest.click;
+import static com.torlavio.findmycurrentposition.MainActivityTest.clipboard;
 import static com.torlavio.findmycurrentposition.MainActivityTest.map;
 import static com.torlavio.findmycurrentposition.MainActivityTest.shownOnMap;
 import static org.junit.Assert.assertEquals;
@@ -11,7 +12,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.ActionBar;
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.preference.PreferenceManager;
@@ -73,7 +73,7 @@ public class HistoryScreensTest {
         ListView options = ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.listViewOptionss);
         assertEquals("Copy", options.getAdapter().getItem(0).toString());
         assertEquals("View on map", options.getAdapter().getItem(2).toString());
-        assertEquals(OLD, ((ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE)).getText().toString());
+        assertEquals(OLD, clipboard());
         choose(activity, 0, 1);
         Intent share = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(app.getString(R.string.LocationDet), share.getStringExtra(Intent.EXTRA_SUBJECT));
@@ -98,7 +98,7 @@ public class HistoryScreensTest {
         assertEquals(15f, map(activity, R.id.fragment_Location).d().f, 0);
 
         shadowOf(activity).clickMenuItem(R.id.copyLoc);
-        assertEquals(OLD, ((ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE)).getText().toString());
+        assertEquals(OLD, clipboard());
         shadowOf(activity).clickMenuItem(R.id.shareLoc);
         Intent share = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(OLD, share.getStringExtra(Intent.EXTRA_TEXT));

@@ -268,7 +268,7 @@ public class MainActivityTest {
         activity.findViewById(R.id.btnGetLOC).performClick();
         tick();
         assertEquals(first + ";" + second, history());
-        assertEquals("", clipboard.getText().toString());
+        assertEquals("", clipboard());
 
         // Offline only warns: the search still starts.
         setOnline(false);
