@@ -74,12 +74,11 @@ public final class LocationTracker implements LocationListener {
                 this.locationAvailable = true;
 
                 // Network is read first and GPS second, so GPS wins when both are on. If GPS has
-                // no last fix, location ends up null, while latitude and longitude keep the
-                // network values.
+                // no last fix, location, latitude and longitude keep the network values.
+                location = null;
                 if (networkEnabled) {
-                    location = null;
 
-                    if (ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+                    if (ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED || ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
                         locationManager.requestLocationUpdates(
                                 LocationManager.NETWORK_PROVIDER, 1, 1, this);
                     }
@@ -95,16 +94,16 @@ public final class LocationTracker implements LocationListener {
                 }
                 // if GPS Enabled get lat/long using GPS Services
                 if (gpsEnabled) {
-                    location = null;
-                    if (ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+                    if (ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED || ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
                         locationManager.requestLocationUpdates(
                                 LocationManager.GPS_PROVIDER, 1, 1, this);
                     }
                     Log.d("GPS Enabled", "GPS Enabled");
                     if (locationManager != null) {
-                        location = locationManager
+                        Location gpsLocation = locationManager
                                 .getLastKnownLocation(LocationManager.GPS_PROVIDER);
-                        if (location != null) {
+                        if (gpsLocation != null) {
+                            location = gpsLocation;
                             latitude = location.getLatitude();
                             longitude = location.getLongitude();
                         }
@@ -128,8 +127,7 @@ public final class LocationTracker implements LocationListener {
     public void showGpsSettingsDialog() {
 
         // The builder is kept only while a prompt is pending, so repeated provider-disabled events
-        // don't stack dialogs. Both buttons clear it. Closing the dialog any other way leaves it
-        // set, and no further prompt appears.
+        // don't stack dialogs. Both buttons and cancelling the dialog clear it.
         if (settingsDialog == null) {
             // Setting Dialog Title
             settingsDialog = new AlertDialog.Builder(context);
@@ -169,6 +167,13 @@ public final class LocationTracker implements LocationListener {
 
                         }
                     });
+
+            // Back or a tap outside the dialog
+            settingsDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+                public void onCancel(DialogInterface dialog) {
+                    settingsDialog = null;
+                }
+            });
 
             // Showing Alert Message
             settingsDialog.show();

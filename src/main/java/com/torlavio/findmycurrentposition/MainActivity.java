@@ -66,7 +66,7 @@ public class MainActivity extends AppCompatActivity implements OnMapReadyCallbac
     private ProgressDialog progressDialog;
     private Handler handler;
     private TextView locationText;
-    private String mapLink;
+    private String mapLink = "";
     /**
      * Static, so every instance shares one timer. A cancelled Timer cannot take new tasks, so each
      * stop path cancels it and also sets it to null, letting startLocationTimer build a fresh one.
@@ -158,8 +158,8 @@ public class MainActivity extends AppCompatActivity implements OnMapReadyCallbac
         handler = new Handler();
         // Ticks start at once and repeat every 2000 ms on the timer's daemon thread. Each tick is
         // posted to handler, so tracker calls and UI updates run on the thread that built handler,
-        // the main thread for every caller here. Polling ends when updateLocation gets a non-zero
-        // fix or when the tracker reports no location.
+        // the main thread for every caller here. Polling ends when updateLocation shows a non-zero
+        // fix on the map or when the tracker reports no location.
         locationTimer.scheduleAtFixedRate(new TimerTask() {
             public void run() {
                 handler.post(new Runnable() {
@@ -395,8 +395,8 @@ try {
             SimpleDateFormat sdf = new SimpleDateFormat("dd/MMM/yyyy h:mm:ss a");
 
             String currentDate = sdf.format(new Date());
-            // Before the map is ready nothing is drawn or recorded, but the timer is still stopped
-            // and previousLatLng still set.
+            // Before the map is ready nothing is drawn or recorded, and polling goes on so that a
+            // later tick shows and records the fix.
             if (googleMap != null) {
                 // Clear map
                 googleMap.clear();
@@ -445,13 +445,13 @@ try {
                 googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(currentLatLng, 10F));
 
                 googleMap.animateCamera(CameraUpdateFactory.zoomTo(15F), 200, null);
+                previousLatLng = currentLatLng;
+                if (locationTimer != null) {
+                    locationTimer.cancel();
+                }
+                locationTimer = null;
+                progressDialog.dismiss();
             }
-            previousLatLng = currentLatLng;
-            if (locationTimer != null) {
-                locationTimer.cancel();
-            }
-            locationTimer = null;
-            progressDialog.dismiss();
         }
     }
 
@@ -641,12 +641,15 @@ try {
 
     @Override
     protected void onPause() {
-        // Polling stops when the activity leaves the foreground, so no ticks fire in the
-        // background; the next search builds a new timer.
+        // Polling stops and its dialog closes when the activity leaves the foreground, so no ticks
+        // fire in the background; the next search builds a new timer.
         if (locationTimer != null) {
             locationTimer.cancel();
         }
         locationTimer = null;
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+        }
         adView.pause();
         super.onPause();
     }

@@ -126,7 +126,7 @@ public class MainActivityTest {
 
     /** Runs the polling timer's ticks on the main thread until the search dialog closes. */
     private static void tick() throws InterruptedException {
-        for (int i = 0; i < 100 && ShadowDialog.getLatestDialog().isShowing(); i++) {
+        for (int i = 0; i < 150 && ShadowDialog.getLatestDialog().isShowing(); i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
@@ -278,7 +278,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void locationOffShowsOneSettingsDialogAtATime() {
+    public void locationOffShowsOneSettingsDialogAtATime() throws Exception {
         shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
         MainActivity activity = launchAndAnswer(G, G, G, G);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
@@ -297,6 +297,38 @@ public class MainActivityTest {
         assertNotSame(dialog, second);
         click(second, AlertDialog.BUTTON_NEGATIVE);
         assertFalse(second.isShowing());
+
+        // Once location is on, a search listens to both providers, and turning either off prompts.
+        shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(locationManager).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+        setFix(12.5, 77.25);
+        activity.findViewById(R.id.btnGetLOC).performClick();
+        tick();
+        AlertDialog last = second;
+        for (String provider : new String[]{LocationManager.NETWORK_PROVIDER, LocationManager.GPS_PROVIDER}) {
+            shadowOf(locationManager).setProviderEnabled(provider, false);
+            shadowOf(Looper.getMainLooper()).idle();
+            AlertDialog prompt = ShadowAlertDialog.getLatestAlertDialog();
+            assertNotSame(provider, last, prompt);
+            assertEquals(app.getString(R.string.gps), shadowOf(prompt).getTitle().toString());
+            click(prompt, AlertDialog.BUTTON_NEGATIVE);
+            last = prompt;
+        }
+    }
+
+    @Test
+    public void aFixBeforeTheMapIsReadyIsShownOnceItIs() throws Exception {
+        setFix(12.5, 77.25);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PERMISSIONS);
+        activity.findViewById(R.id.btnGetLOC).performClick();
+        Thread.sleep(100);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+
+        activity.onMapReady(map(activity, R.id.fragment1));
+        tick();
+        assertEquals(entry("", 12.5, 77.25, dateOf(history())), history());
     }
 
     @Test
