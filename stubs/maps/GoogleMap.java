@@ -39,9 +39,6 @@ public class GoogleMap {
     private CameraPosition camera = new CameraPosition(new LatLng(0, 0), 2);
     private c_3 myLocationListener;
     private b_2 clickListener;
-    private boolean l;
-    private boolean f;
-    private boolean g;
 
     public GoogleMap(FrameLayout view) {
         this.view = view;
@@ -117,16 +114,14 @@ public class GoogleMap {
         view.setPadding(left, top, right, bottom);
     }
 
+    /** l, f and g switch map controls that this stand-in does not draw. */
     public void l(boolean enabled) {
-        l = enabled;
     }
 
     public void f(boolean enabled) {
-        f = enabled;
     }
 
     public void g(boolean enabled) {
-        g = enabled;
     }
 
     /** Shows or hides the my-location button. */
