@@ -36,12 +36,14 @@ import android.widget.TextView;
 
 import com.google.android.gms.maps.MapFragment;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -50,6 +52,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
@@ -74,6 +77,26 @@ public class MainActivityTest {
         ShadowAddresses.addresses = Collections.emptyList();
         shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         shadowOf(locationManager).setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
+    }
+
+    /**
+     * The search timer is static and outlives a test, so each screen launched here is paused after
+     * it, as leaving the app does, and no tick of it runs in a later test.
+     */
+    private static final List<ActivityController<MainActivity>> launched = new ArrayList<>();
+
+    private static MainActivity launch() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        launched.add(controller);
+        return controller.get();
+    }
+
+    @After
+    public void pauseLaunched() {
+        for (ActivityController<MainActivity> controller : launched) {
+            controller.pause();
+        }
+        launched.clear();
     }
 
     static void setOnline(boolean online) {
@@ -114,7 +137,7 @@ public class MainActivityTest {
 
     /** Launches the app and answers its permission request as given. */
     private static MainActivity launchAndAnswer(int... results) {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity activity = launch();
         for (int i = 0; i < results.length; i++) {
             if (results[i] == G) {
                 shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PERMISSIONS[i]);
@@ -177,7 +200,7 @@ public class MainActivityTest {
 
     @Test
     public void launchShowsMapAdButtonHintAndAsksForPermissions() {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity activity = launch();
         assertTrue(activity.getFragmentManager().findFragmentById(R.id.fragment1) instanceof MapFragment);
         assertEquals("Locate me", ((Button) activity.findViewById(R.id.btnGetLOC)).getText().toString());
         assertNotNull(activity.findViewById(R.id.txtGetLOC));
@@ -319,7 +342,7 @@ public class MainActivityTest {
     @Test
     public void aFixBeforeTheMapIsReadyIsShownOnceItIs() throws Exception {
         setFix(12.5, 77.25);
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity activity = launch();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PERMISSIONS);
         activity.findViewById(R.id.btnGetLOC).performClick();
         Thread.sleep(100);
@@ -363,7 +386,7 @@ public class MainActivityTest {
 
     @Test
     public void menuSharesRatesAndOpensProVersion() {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity activity = launch();
 
         shadowOf(activity).clickMenuItem(R.id.shareLocation);
         Intent share = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
