@@ -35,18 +35,18 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
 import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.MapFragment;
+import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.maps.model.MarkerOptions;
 import com.google.android.material.snackbar.Snackbar;
 
 import ads.AdSize;
 import ads.AdView;
 import helper.NetworkHelper;
-import maps.CameraUpdateFactory;
-import maps.GoogleMap;
-import maps.OnMapReadyCallback;
-import model.Marker;
-import model.MarkerOptions;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -81,9 +81,9 @@ public class MainActivity extends AppCompatActivity implements OnMapReadyCallbac
     private void setMyLocationClickListener() {
         // Same flow as startLocating without the permission request. Returns true only when a
         // search was started, and false after showing the GPS settings prompt.
-        googleMap.j(new GoogleMap.c_3() {
+        googleMap.setOnMyLocationButtonClickListener(new GoogleMap.OnMyLocationButtonClickListener() {
             @Override
-            public boolean a() {
+            public boolean onMyLocationButtonClick() {
                 locationHelper.updateLocation();
 
                 if (locationHelper.isLocationAvailable()) {
@@ -458,10 +458,10 @@ try {
     @Override
     public void onMapReady(GoogleMap googleMap) {
         this.googleMap = googleMap;
-        googleMap.l(true);
-        googleMap.f(true);
-        googleMap.g(true);
-        // h(true) is called only when both fine and coarse location are granted.
+        googleMap.setTrafficEnabled(true);
+        googleMap.setBuildingsEnabled(true);
+        googleMap.setIndoorEnabled(true);
+        // The my-location layer is enabled only when both fine and coarse location are granted.
         if ((ContextCompat.checkSelfPermission(MainActivity.this,
                 Manifest.permission.ACCESS_FINE_LOCATION))
                 == PackageManager.PERMISSION_GRANTED
@@ -469,16 +469,16 @@ try {
                 (ContextCompat.checkSelfPermission(MainActivity.this,
                         Manifest.permission.ACCESS_COARSE_LOCATION))
                         == PackageManager.PERMISSION_GRANTED) {
-            googleMap.h(true);
+            googleMap.setMyLocationEnabled(true);
         }
         googleMap.setPadding(0, 200, 0, 0);
 
         setMyLocationClickListener();
         // A tapped point is shown, described and copied, but unlike updateLocation it is never
         // added to the history.
-        googleMap.i(new GoogleMap.b_2() {
+        googleMap.setOnMapClickListener(new GoogleMap.OnMapClickListener() {
             @Override
-            public void a(LatLng latLng) {
+            public void onMapClick(LatLng latLng) {
                 //Move camera
 
                 googleMap.clear();
@@ -488,8 +488,8 @@ try {
                 googleMap.addMarker(new MarkerOptions().position(latLng).title(getResources().getString(R.string.locMoved)).snippet(strAddress)).showInfoWindow();
 
                 googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(
-                        latLng, googleMap.d().f));
-                googleMap.animateCamera(CameraUpdateFactory.zoomTo(googleMap.d().f), 200, null);
+                        latLng, googleMap.getCameraPosition().zoom));
+                googleMap.animateCamera(CameraUpdateFactory.zoomTo(googleMap.getCameraPosition().zoom), 200, null);
                 String clickedLink = getResources().getString(R.string.loclink) + latLng.latitude +
                         "," + latLng.longitude + "&z18";
                 strAddress = strAddress + "\n" +

@@ -14,17 +14,17 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.MapFragment;
+import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.maps.model.MarkerOptions;
 
 import ads.AdSize;
 import ads.AdView;
 import helper.NetworkHelper;
-import maps.CameraUpdateFactory;
-import maps.GoogleMap;
-import maps.OnMapReadyCallback;
-import model.Marker;
-import model.MarkerOptions;
 
 /**
  * Shows one saved location text as a map marker, using the text's date line as the title. The menu
@@ -222,9 +222,9 @@ public class ViewLocationActivity extends AppCompatActivity implements OnMapRead
     public void onMapReady(GoogleMap googleMap) {
         map = googleMap;
 
-        map.l(true);
-        map.f(true);
-        map.g(true);
+        map.setTrafficEnabled(true);
+        map.setBuildingsEnabled(true);
+        map.setIndoorEnabled(true);
         // The top padding (200 px) keeps the map controls clear of the ad, which is pinned to the
         // top of the layout.
         map.setPadding(0, 200, 0, 0);

@@ -93,9 +93,9 @@ public class HistoryScreensTest {
         ViewLocationActivity activity = view(OLD);
         assertEquals(DATE, activity.getTitle().toString());
         assertEquals("My location " + DATE + "\n1 Old Street", shownOnMap(activity, R.id.fragment_Location));
-        assertEquals(12.5, map(activity, R.id.fragment_Location).d().target.latitude, 0);
-        assertEquals(77.25, map(activity, R.id.fragment_Location).d().target.longitude, 0);
-        assertEquals(15f, map(activity, R.id.fragment_Location).d().f, 0);
+        assertEquals(12.5, map(activity, R.id.fragment_Location).getCameraPosition().target.latitude, 0);
+        assertEquals(77.25, map(activity, R.id.fragment_Location).getCameraPosition().target.longitude, 0);
+        assertEquals(15f, map(activity, R.id.fragment_Location).getCameraPosition().zoom, 0);
 
         shadowOf(activity).clickMenuItem(R.id.copyLoc);
         assertEquals(OLD, clipboard());
@@ -118,7 +118,7 @@ public class HistoryScreensTest {
             ViewLocationActivity activity = view(c[0]);
             assertEquals(c[0], DATE, activity.getTitle().toString());
             assertEquals(c[0], "My location " + DATE + "\n" + c[1], shownOnMap(activity, R.id.fragment_Location));
-            assertEquals(c[0], 77.25, map(activity, R.id.fragment_Location).d().target.longitude, 0);
+            assertEquals(c[0], 77.25, map(activity, R.id.fragment_Location).getCameraPosition().target.longitude, 0);
         }
     }
 

@@ -34,6 +34,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
+import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.MapFragment;
 
 import org.junit.After;
@@ -56,8 +57,6 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
-
-import maps.GoogleMap;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = MainActivityTest.ShadowAddresses.class)
@@ -273,8 +272,8 @@ public class MainActivityTest {
         assertEquals("'" + first.substring(0, 150) + "...' " + app.getString(R.string.copy), ShadowToast.getTextOfLatestToast());
         assertEquals(first, ((TextView) activity.findViewById(R.id.txtGetLOC)).getText().toString());
         assertEquals("My location " + dateOf(first) + "\n" + longAddress, shownOnMap(activity, R.id.fragment1));
-        assertEquals(12.5, map(activity, R.id.fragment1).d().target.latitude, 0);
-        assertEquals(15f, map(activity, R.id.fragment1).d().f, 0);
+        assertEquals(12.5, map(activity, R.id.fragment1).getCameraPosition().target.latitude, 0);
+        assertEquals(15f, map(activity, R.id.fragment1).getCameraPosition().zoom, 0);
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
 
         setAddress("2 Short Street");
@@ -372,9 +371,9 @@ public class MainActivityTest {
 
         tap(map, map.getWidth() / 2f + 100, map.getHeight() / 2f - 100);
         GoogleMap googleMap = map(activity, R.id.fragment1);
-        assertTrue(googleMap.d().target.latitude > 12.5);
-        assertTrue(googleMap.d().target.longitude > 77.25);
-        assertTrue(clipboard().contains("Latitude:" + googleMap.d().target.latitude + "\n"));
+        assertTrue(googleMap.getCameraPosition().target.latitude > 12.5);
+        assertTrue(googleMap.getCameraPosition().target.longitude > 77.25);
+        assertTrue(clipboard().contains("Latitude:" + googleMap.getCameraPosition().target.latitude + "\n"));
         assertEquals(saved, history());
     }
 

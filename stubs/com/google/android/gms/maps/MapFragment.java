@@ -7,9 +7,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import maps.GoogleMap;
-import maps.OnMapReadyCallback;
-
 /**
  * Stand-in for Google Maps' MapFragment (the real map is a renderer backed by a service that is
  * not here): its view is the map, and getMapAsync hands the GoogleMap drawn on it to the callback.

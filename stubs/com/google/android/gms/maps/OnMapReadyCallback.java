@@ -1,4 +1,4 @@
-package maps;
+package com.google.android.gms.maps;
 
 /**
  * Stand-in for Google Maps' callback (no map service is here): gets the map once it is ready.

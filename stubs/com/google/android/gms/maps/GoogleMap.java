@@ -1,4 +1,4 @@
-package maps;
+package com.google.android.gms.maps;
 
 import android.graphics.Color;
 import android.view.Gravity;
@@ -8,13 +8,13 @@ import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.maps.model.MarkerOptions;
 
 import java.util.ArrayList;
 import java.util.List;
-
-import model.Marker;
-import model.MarkerOptions;
 
 /**
  * Stand-in for Google Maps' map, which is a renderer backed by a service that is not here. It
@@ -24,21 +24,21 @@ import model.MarkerOptions;
  */
 public class GoogleMap {
     /** Answers a click on the my-location button. */
-    public interface c_3 {
-        boolean a();
+    public interface OnMyLocationButtonClickListener {
+        boolean onMyLocationButtonClick();
     }
 
     /** Gets the point under a tap on the map. */
-    public interface b_2 {
-        void a(LatLng latLng);
+    public interface OnMapClickListener {
+        void onMapClick(LatLng latLng);
     }
 
     private final FrameLayout view;
     private final List<View> markers = new ArrayList<>();
     private final Button myLocationButton;
     private CameraPosition camera = new CameraPosition(new LatLng(0, 0), 2);
-    private c_3 myLocationListener;
-    private b_2 clickListener;
+    private OnMyLocationButtonClickListener myLocationListener;
+    private OnMapClickListener clickListener;
 
     public GoogleMap(FrameLayout view) {
         this.view = view;
@@ -50,7 +50,7 @@ public class GoogleMap {
             @Override
             public void onClick(View v) {
                 if (myLocationListener != null) {
-                    myLocationListener.a();
+                    myLocationListener.onMyLocationButtonClick();
                 }
             }
         });
@@ -61,8 +61,8 @@ public class GoogleMap {
             public boolean onTouch(View v, MotionEvent event) {
                 if (event.getAction() == MotionEvent.ACTION_UP && clickListener != null) {
                     // A 256-pixel world at zoom 0, twice as wide at each zoom step.
-                    double degreesPerPixel = 360 / (256 * Math.pow(2, camera.f));
-                    clickListener.a(new LatLng(
+                    double degreesPerPixel = 360 / (256 * Math.pow(2, camera.zoom));
+                    clickListener.onMapClick(new LatLng(
                             camera.target.latitude - (event.getY() - v.getHeight() / 2f) * degreesPerPixel,
                             camera.target.longitude + (event.getX() - v.getWidth() / 2f) * degreesPerPixel));
                 }
@@ -91,7 +91,7 @@ public class GoogleMap {
     }
 
     public void moveCamera(CameraPosition update) {
-        camera = new CameraPosition(update.target != null ? update.target : camera.target, update.f);
+        camera = new CameraPosition(update.target != null ? update.target : camera.target, update.zoom);
     }
 
     /**
@@ -104,8 +104,7 @@ public class GoogleMap {
         }
     }
 
-    /** The camera; f is its zoom. */
-    public CameraPosition d() {
+    public CameraPosition getCameraPosition() {
         return camera;
     }
 
@@ -114,28 +113,28 @@ public class GoogleMap {
         view.setPadding(left, top, right, bottom);
     }
 
-    /** l, f and g switch map controls that this stand-in does not draw. */
-    public void l(boolean enabled) {
+    /** Traffic, buildings and indoor maps are layers that this stand-in does not draw. */
+    public void setTrafficEnabled(boolean enabled) {
     }
 
-    public void f(boolean enabled) {
+    public void setBuildingsEnabled(boolean enabled) {
     }
 
-    public void g(boolean enabled) {
+    public void setIndoorEnabled(boolean enabled) {
     }
 
     /** Shows or hides the my-location button. */
-    public void h(boolean enabled) {
+    public void setMyLocationEnabled(boolean enabled) {
         myLocationButton.setVisibility(enabled ? View.VISIBLE : View.GONE);
     }
 
     /** Sets the listener of the tap on the map. */
-    public void i(b_2 listener) {
+    public void setOnMapClickListener(OnMapClickListener listener) {
         clickListener = listener;
     }
 
     /** Sets the listener of the my-location button. */
-    public void j(c_3 listener) {
+    public void setOnMyLocationButtonClickListener(OnMyLocationButtonClickListener listener) {
         myLocationListener = listener;
     }
 }

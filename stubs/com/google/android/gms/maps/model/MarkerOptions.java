@@ -1,6 +1,4 @@
-package model;
-
-import com.google.android.gms.maps.model.LatLng;
+package com.google.android.gms.maps.model;
 
 /**
  * Stand-in for Google Maps' marker options (no map service is here).

@@ -1,4 +1,4 @@
-package model;
+package com.google.android.gms.maps.model;
 
 import android.view.View;
 
