@@ -18,9 +18,9 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
 
-import ads.AdSize;
-import ads.AdView;
 import helper.OptionAdapter;
 import helper.OptionItem;
 import helper.OptionList;
@@ -71,7 +71,7 @@ public class RecentLocActivity extends AppCompatActivity {
 
         adView.setAdUnitId(getResources().getString(R.string.recent_ad_unit_id));
 
-        adView.setAdSize(AdSize.i);
+        adView.setAdSize(AdSize.BANNER);
 
         RelativeLayout relativeLayout = findViewById(R.id.RecentLocActivityID);
 

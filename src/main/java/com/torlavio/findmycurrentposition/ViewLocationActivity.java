@@ -14,6 +14,8 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.MapFragment;
@@ -22,8 +24,6 @@ import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
 
-import ads.AdSize;
-import ads.AdView;
 import helper.NetworkHelper;
 
 /**
@@ -51,7 +51,7 @@ public class ViewLocationActivity extends AppCompatActivity implements OnMapRead
 
         adView.setAdUnitId(getResources().getString(R.string.view_loc_ad_unit_id));
 
-        adView.setAdSize(AdSize.i);
+        adView.setAdSize(AdSize.BANNER);
 
         RelativeLayout relativeLayout = findViewById(R.id.viewLocLayout);
 

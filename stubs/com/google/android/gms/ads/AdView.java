@@ -1,9 +1,7 @@
-package ads;
+package com.google.android.gms.ads;
 
 import android.content.Context;
 import android.view.View;
-
-import com.google.android.gms.ads.AdRequest;
 
 /**
  * Stand-in for AdMob's banner view: there is no ad service here, so it only keeps the banner's
