@@ -562,9 +562,9 @@ try {
 
         sbParams.setMargins(0, 120, 0, 0);  // pixel position of Snackbar message display
         sbView.setLayoutParams(sbParams);
-        snackbar.h0(Color.WHITE);
-        snackbar.k0(Color.RED);
-        snackbar.g0(getResources().getColor(android.R.color.black));
+        snackbar.setTextColor(Color.WHITE);
+        snackbar.setActionTextColor(Color.RED);
+        snackbar.setBackgroundTint(getResources().getColor(android.R.color.black));
         snackbar.setAction(getString(R.string.close), new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -49,18 +49,15 @@ public class Snackbar {
         return bar;
     }
 
-    /** Sets the message colour. */
-    public void h0(int color) {
+    public void setTextColor(int color) {
         message.setTextColor(color);
     }
 
-    /** Sets the action colour. */
-    public void k0(int color) {
+    public void setActionTextColor(int color) {
         action.setTextColor(color);
     }
 
-    /** Sets the background colour. */
-    public void g0(int color) {
+    public void setBackgroundTint(int color) {
         bar.setBackgroundColor(color);
     }
 
