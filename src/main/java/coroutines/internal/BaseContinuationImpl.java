@@ -2,7 +2,6 @@ package coroutines.internal;
 
 import java.io.Serializable;
 
-import kotlin.Result;
 import kotlin.ResultKt;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.IntrinsicsKt;
@@ -16,7 +15,7 @@ public abstract class BaseContinuationImpl implements Continuation<Object>, Coro
         this.completion = completion;
     }
 
-    @Override // coroutines.internal.CoroutineStackFrame
+    @Override
     public CoroutineStackFrame getCallerFrame() {
         Continuation<Object> caller = this.completion;
         if (caller instanceof CoroutineStackFrame) {
@@ -25,44 +24,41 @@ public abstract class BaseContinuationImpl implements Continuation<Object>, Coro
         return null;
     }
 
-    @Override // coroutines.internal.CoroutineStackFrame
+    @Override
     public StackTraceElement getStackTraceElement() {
-        return f_2.d(this);
+        return DebugMetadataReader.getStackTraceElement(this);
     }
 
-    protected abstract Object invokeSuspend(Object obj);
+    protected abstract Object invokeSuspend(Object result);
 
     protected void releaseIntercepted() {
     }
 
-    @Override // kotlin.coroutines.Continuation
-    public final void resumeWith(Object obj) {
+    @Override
+    public final void resumeWith(Object result) {
         BaseContinuationImpl current = this;
         // Walking the completion chain in a loop, not by recursive resumeWith calls, keeps stack
         // depth fixed however long the chain is.
         while (true) {
             DebugProbesKt.probeCoroutineResumed(current);
-            BaseContinuationImpl frame = current;
-            Continuation completion = frame.completion;
+            Continuation<Object> completion = current.completion;
             Intrinsics.checkNotNull(completion);
             try {
-                Object outcome = frame.invokeSuspend(obj);
+                Object outcome = current.invokeSuspend(result);
                 // Returning the COROUTINE_SUSPENDED object stops here, skipping releaseIntercepted
                 // and leaving the caller unresumed.
                 if (outcome == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
                     return;
                 }
-                Result.Companion resultCompanion = Result.Companion;
-                obj = outcome;
-            } catch (Throwable th) {
-                Result.Companion resultCompanion = Result.Companion;
-                obj = ResultKt.createFailure(th);
+                result = outcome;
+            } catch (Throwable exception) {
+                result = ResultKt.createFailure(exception);
             }
-            frame.releaseIntercepted();
+            current.releaseIntercepted();
             // The first completion that is not a BaseContinuationImpl gets resumeWith once and
             // ends the walk.
             if (!(completion instanceof BaseContinuationImpl)) {
-                completion.resumeWith(obj);
+                completion.resumeWith(result);
                 return;
             }
             current = (BaseContinuationImpl) completion;
@@ -70,11 +66,10 @@ public abstract class BaseContinuationImpl implements Continuation<Object>, Coro
     }
 
     public String toString() {
-        StringBuilder sbAppend = new StringBuilder().append("Continuation at ");
         Object stackTraceElement = getStackTraceElement();
         if (stackTraceElement == null) {
             stackTraceElement = getClass().getName();
         }
-        return sbAppend.append(stackTraceElement).toString();
+        return "Continuation at " + stackTraceElement;
     }
 }

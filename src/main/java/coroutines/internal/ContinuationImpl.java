@@ -18,13 +18,13 @@ public abstract class ContinuationImpl extends BaseContinuationImpl {
         this._context = _context;
     }
 
-    @Override // coroutines.internal.BaseContinuationImpl
+    @Override
     protected void releaseIntercepted() {
         Continuation<Object> interceptedContinuation = this.intercepted;
         if (interceptedContinuation != null && interceptedContinuation != this) {
-            CoroutineContext.Element element = getContext().get(ContinuationInterceptor.Key);
-            Intrinsics.checkNotNull(element);
-            ((ContinuationInterceptor) element).releaseInterceptedContinuation(interceptedContinuation);
+            ContinuationInterceptor interceptor = getContext().get(ContinuationInterceptor.Key);
+            Intrinsics.checkNotNull(interceptor);
+            interceptor.releaseInterceptedContinuation(interceptedContinuation);
         }
         this.intercepted = CompletedContinuation.INSTANCE;
     }
@@ -45,7 +45,7 @@ public abstract class ContinuationImpl extends BaseContinuationImpl {
         return result;
     }
 
-    @Override // kotlin.coroutines.Continuation
+    @Override
     public CoroutineContext getContext() {
         CoroutineContext context = this._context;
         Intrinsics.checkNotNull(context);

@@ -8,8 +8,8 @@ import kotlin.coroutines.jvm.internal.DebugMetadata;
  * Reads a frame's place in the source from the @DebugMetadata that the Kotlin compiler puts on a
  * continuation class.
  */
-final class f_2 {
-    private f_2() {
+final class DebugMetadataReader {
+    private DebugMetadataReader() {
     }
 
     /**
@@ -17,7 +17,7 @@ final class f_2 {
      * current suspension point (its "label" field less one), or -1 when that is unknown. Null when
      * the class has no metadata.
      */
-    static StackTraceElement d(BaseContinuationImpl frame) {
+    static StackTraceElement getStackTraceElement(BaseContinuationImpl frame) {
         DebugMetadata metadata = frame.getClass().getAnnotation(DebugMetadata.class);
         if (metadata == null) {
             return null;
