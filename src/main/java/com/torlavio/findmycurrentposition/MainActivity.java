@@ -115,7 +115,7 @@ public class MainActivity extends AppCompatActivity implements OnMapReadyCallbac
     private void startLocating() {
         // Permission requests are asynchronous; the search below runs straight away with whatever
         // is already granted.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             requestLocationPermissions(new String[]{
                     Manifest.permission.ACCESS_NETWORK_STATE,
                     Manifest.permission.INTERNET,
@@ -261,12 +261,6 @@ public class MainActivity extends AppCompatActivity implements OnMapReadyCallbac
             addresses = geocoder.getFromLocation(latitude, longitude, 1);
 
             strAdd = addresses.get(0).getAddressLine(0);
-            String country = addresses.get(0).getLocality();
-            String City = addresses.get(0).getAdminArea();
-            String State = addresses.get(0).getSubAdminArea();
-            String Country = addresses.get(0).getCountryName();
-            String PostalCode = addresses.get(0).getPostalCode();
-            String Name = addresses.get(0).getFeatureName();
 
         } catch (Exception e) {
         }
@@ -320,7 +314,7 @@ public class MainActivity extends AppCompatActivity implements OnMapReadyCallbac
         dialog.setButton(DialogInterface.BUTTON_POSITIVE, context.getString(R.string.yes), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     String[] locationPermissions = {
                             Manifest.permission.ACCESS_NETWORK_STATE,
                             Manifest.permission.INTERNET,
@@ -531,7 +525,7 @@ try {
 
         // On API 23+ the tracker and map are set up only after permissions come back in
         // onRequestPermissionsResult; older versions set them up here.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             requestLocationPermissions(new String[]{
                             Manifest.permission.ACCESS_NETWORK_STATE,
                             Manifest.permission.INTERNET,
@@ -577,7 +571,7 @@ try {
        new LocationTracker(this);
         // Below API 23 a missing connection prompts at once; on 23+ the same check runs after
         // permissions are granted.
-        if (!NetworkHelper.isAvailable(this) && Build.VERSION.SDK_INT<23) {
+        if (!NetworkHelper.isAvailable(this) && Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             showExitDialog(MainActivity.this, getResources().getString(R.string.app_name),
                     getResources().getString(R.string.continueMsg), false);
         }
@@ -678,7 +672,7 @@ try {
                 for (int i = 0; i < permissions.length; i++) {
                     int permissionResult = 0;
                     boolean shouldShowRequestPermissionRationale = false;
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         permissionResult = ContextCompat.checkSelfPermission(MainActivity.this, permissions[i]);
                         boolean isDenied = (permissionResult == PackageManager.PERMISSION_DENIED);
                         shouldShowRequestPermissionRationale = shouldShowRequestPermissionRationale(permissions[i]);// version >= 23(Marshmallow)
